@@ -363,7 +363,7 @@ public class SDK_Vietnam implements SDK_Interface  {
                     j.put("orderProduct",orderProduct);
                     j.put("orderInfo",orderInfo);
                     j.put("orderTime",orderTime);
-                    j.put("platformPrice",gamePrice);
+                    j.put("platformPrice",platformPrice);
                     j.put("game_role_id",game_role_id);
                     j.put("game_area_id",game_area_id);
                     j.put("is_sandbox",is_sandbox);
