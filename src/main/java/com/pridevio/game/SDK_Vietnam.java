@@ -83,13 +83,14 @@ public class SDK_Vietnam implements SDK_Interface  {
                     ToolActivity.Logger("向sdk发起登陆延时一秒");
                     // The SDK login runs on the Timer's own background thread 500 ms later, not on
                     // the UI thread.
+                    java.util.Timer timer = new java.util.Timer();
                     TimerTask task = new TimerTask() {
                         public void run() {
+                            timer.cancel();
                             ToolActivity.Logger("向sdk发起登陆");
                             YueNanSDK.login();
                         }
                     };
-                    java.util.Timer timer = new java.util.Timer();
                     timer.schedule(task, 500);//500毫秒
                 }
 
