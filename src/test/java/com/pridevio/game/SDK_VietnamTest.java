@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each job from the game's side: QYMainActivity started by Robolectric, the game's calls made on
+ * The game's side: QYMainActivity started by Robolectric, the game's calls made on
  * the SDK_Interface it holds, the results read where they end: the engine (tag Unity) and the SDK
  * stand-in (tag YueNanSDK).
  */
